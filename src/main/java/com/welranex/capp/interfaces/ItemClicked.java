@@ -1,0 +1,5 @@
+package com.welranex.capp.interfaces;
+
+public interface ItemClicked {
+	void onItemClicked(int index);
+}
