@@ -201,7 +201,7 @@ public class ShapeView extends View{
     }
 
     private int hex2ColorInt(String hex){
-        return 0x000000;
+        return Color.parseColor(hex);
     }
 
     private int colorIntAlpha(int color, int alpha){

@@ -195,6 +195,36 @@ public class DateAndTimePicker extends LinearLayout {
 		mCalendar.set(Calendar.DAY_OF_MONTH, mDay);
 	}
 
+	/**
+	 * Rebuilds the month wheel for the year and resets mMonth to its first entry, in this class's
+	 * 1-based months. A year outside these three cases gets an empty list.
+	 */
+	private void updateMonth(int year) {
+		ArrayList<String> monthData = new ArrayList<String>();
+		// START_MONTH is re-read from the clock because the end-year branch below overwrites it
+		// with 1.
+		START_MONTH = Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1;
+		if (year == START_YEAR && START_MONTH > END_MONTH) {
+			for (int i = START_MONTH; i <= 12; i++) {
+				monthData.add(i + "月");
+			}
+			mMonth = START_MONTH;
+		} else if (year == START_YEAR && START_MONTH <= END_MONTH) {
+			for (int i = START_MONTH; i <= END_MONTH; i++) {
+				monthData.add(i + "月");
+			}
+			mMonth = START_MONTH;
+		} else if (year == END_YEAR && START_MONTH > END_MONTH) {
+			for (int i = 1; i <= END_MONTH; i++) {
+				monthData.add(i + "月");
+			}
+			START_MONTH = 1;
+			mMonth = 1;
+		}
+		mWheelMonth.resetData(monthData);
+		mWheelMonth.setDefault(0);
+	}
+
 	private OnSelectListener mYearListener = new OnSelectListener() {
 
 		@Override
@@ -220,11 +250,11 @@ public class DateAndTimePicker extends LinearLayout {
 
 		@Override
 		public void endSelect(int id, String text) {
-			mCalendar.add(Calendar.MONTH, id);
-			mMonth = mCalendar.get(Calendar.MONTH);
-			// The month is clamped to END_MONTH. Only the first month of the range starts at
-			// today's date; every other month starts at day 1.
-			mMonth = mMonth > END_MONTH ? END_MONTH : mMonth;
+			mMonth = Integer.valueOf(text.replaceAll("月", ""));
+			mCalendar.set(mYear, mMonth - 1, 1);
+			// In the end year the month is clamped to END_MONTH. Only the first month of the range
+			// starts at today's date; every other month starts at day 1.
+			mMonth = mYear == END_YEAR && mMonth > END_MONTH ? END_MONTH : mMonth;
 			if (mMonth == START_MONTH && mYear == START_YEAR) {
 				mDay = Calendar.getInstance(Locale.CHINA).get(Calendar.DAY_OF_MONTH);
 			} else {

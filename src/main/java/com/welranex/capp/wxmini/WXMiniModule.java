@@ -40,7 +40,7 @@ public class WXMiniModule extends ReactContextBaseJavaModule {
         req.userName = origin_id; // 填小程序原始id
         req.path = jumpUrl;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // Always opens the release build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         msgApi.sendReq(req);
         // Resolves "ok" as soon as the request is handed off; the boolean from sendReq is not
         // checked.

@@ -1,0 +1,31 @@
+package com.welranex.capp.shape;
+
+/**
+ * A point in ShapeView's coordinates.
+ */
+public class Point {
+
+    private float x;
+    private float y;
+
+    public Point(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for AMap's LatLng (AMap's map SDK is not available here): a point on the map.
+package com.amap.api.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for AMap's PoiItem (AMap's search SDK is not available here): one place of places.csv.
+package com.amap.api.services.core;
+
+public class PoiItem {
+
+    private final String title;
+    private final String snippet;
+    private final String provinceName;
+    private final String cityName;
+    private final String adName;
+    private final String typeDes;
+    private final LatLonPoint latLonPoint;
+
+    public PoiItem(String title, String snippet, String provinceName, String cityName, String adName,
+                   String typeDes, LatLonPoint latLonPoint) {
+        this.title = title;
+        this.snippet = snippet;
+        this.provinceName = provinceName;
+        this.cityName = cityName;
+        this.adName = adName;
+        this.typeDes = typeDes;
+        this.latLonPoint = latLonPoint;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public String getTypeDes() {
+        return typeDes;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+}

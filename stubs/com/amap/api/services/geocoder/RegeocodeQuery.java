@@ -1,0 +1,18 @@
+// Stand-in for AMap's RegeocodeQuery (AMap's search SDK is not available here): the point to
+// reverse geocode.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+    private final LatLonPoint point;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}

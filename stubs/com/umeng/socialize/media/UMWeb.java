@@ -1,0 +1,25 @@
+// Stand-in for Umeng's UMWeb (Umeng's share SDK is not served here): a link to share.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private final String title;
+    private final String description;
+    private final UMImage thumb;
+
+    public UMWeb(String url, String title, String description, UMImage thumb) {
+        this.url = url;
+        this.title = title;
+        this.description = description;
+        this.thumb = thumb;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
