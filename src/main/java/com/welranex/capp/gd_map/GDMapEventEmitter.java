@@ -45,8 +45,8 @@ public class GDMapEventEmitter extends ReactContextBaseJavaModule  {
 
   @ReactMethod
   public void show(ReadableMap option, Promise promise){
-    // The promise is stored for both types. In this code only the address picker resolves it, in
-    // LocationSelectedActivity.onItemClick.
+    // The promise is stored for both types. In this code only the address picker settles it:
+    // LocationSelectedActivity.onItemClick resolves it and leaving with back rejects it.
     addressPromise = promise;
     // type 1：选择地址，其他：导航到 coordinate 指定的位置
     if (option.getInt("type") == 1){

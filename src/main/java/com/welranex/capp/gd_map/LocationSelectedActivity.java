@@ -206,8 +206,11 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
   }
 
   public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-    // Replaces the search city first, so the nearby search that follows uses it.
-    myCity = result.getRegeocodeAddress().getCity();
+    // Replaces the search city first, so the nearby search that follows uses it. A failed
+    // geocode keeps the city that was there.
+    if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+      myCity = result.getRegeocodeAddress().getCity();
+    }
     if (userLocation != null) {
       double lon = userLocation.getLongitude();
       double lat = userLocation.getLatitude();
@@ -248,8 +251,11 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     }
 
     if (lp != null) {
-      // The 5000 m bound is set only for nearby searches. Keyword searches pass null for lp.
+      // The 5000 m bound is set only for nearby searches. Keyword searches pass null for lp and
+      // clear the bound that a nearby search left on the reused PoiSearch.
       poiSearch.setBound(new PoiSearch.SearchBound(lp,5000,true));
+    }else {
+      poiSearch.setBound(null);
     }
 
     poiSearch.searchPOIAsyn();//异步搜索
@@ -436,7 +442,14 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     mMapView.onSaveInstanceState(outState);
   }
 
+  @Override
+  public void onBackPressed() {
+    backBtnClick(null);
+  }
+
   public void backBtnClick(View v){
+    // Leaving without a pick rejects the promise that show stored, so the caller stops waiting.
+    GDMapEventEmitter.addressPromise.reject("cancel", "未选择地址");
     finish();
   }
 

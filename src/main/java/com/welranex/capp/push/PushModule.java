@@ -26,6 +26,12 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class PushModule extends ReactContextBaseJavaModule implements LifecycleEventListener{
 
+    /**
+     * Signature permission that a push broadcast's sender must hold, so another app's broadcast
+     * with the same action does not reach JavaScript.
+     */
+    static final String PUSH_PERMISSION = "com.welranex.capp.permission.PUSH";
+
     private Callback callback;
 
     public PushModule(ReactApplicationContext reactContext) {
@@ -77,7 +83,7 @@ public class PushModule extends ReactContextBaseJavaModule implements LifecycleE
                 }
             }
 
-        }, intentFilter);
+        }, intentFilter, PUSH_PERMISSION, null);
 
     }
 

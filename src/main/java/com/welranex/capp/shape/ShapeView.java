@@ -228,7 +228,7 @@ public class ShapeView extends View{
             valList.add(Float.valueOf(val));
         }
         this.values = valList.toArray(new Float[]{});
-        this.forceLayout();
+        this.invalidate();
     }
 
     public void setColors(String colors){

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -27,6 +28,22 @@ public class StackImageView extends RelativeLayout {
     PaintFlagsDrawFilter mPaintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     private ImageView imageView=new ImageView(getContext());;
+
+    /**
+     * One target for every load of this card, so a new load cancels the one before it. The
+     * placeholder shows while a load runs.
+     */
+    private final SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
+        @Override
+        public void onLoadStarted(Drawable placeholder) {
+            imageView.setImageDrawable(placeholder);
+        }
+
+        @Override
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            imageView.setImageDrawable(resource);
+        }
+    };
 
     public StackImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,12 +82,7 @@ public class StackImageView extends RelativeLayout {
         if(!url.equals("nothing")){
             Context context = getContext();
 
-            Glide.with(context).load(url).placeholder(R.drawable.aunt_image_placeholder).into(new SimpleTarget<GlideDrawable>() {
-                @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                    imageView.setImageDrawable(resource);
-                }
-            });
+            Glide.with(context).load(url).placeholder(R.drawable.aunt_image_placeholder).into(target);
 
             float min=-3.3f;
             float max=3.3f;
@@ -85,6 +97,7 @@ public class StackImageView extends RelativeLayout {
 
 
         }else {
+            Glide.clear(target);
             imageView.setImageResource(R.drawable.nothing);
         }
     }

@@ -55,8 +55,10 @@ public class StackImageViewGellary extends FrameLayout {
     protected void display() {
         if(imageList.size()>0 ){
             // Only the first three entries are shown, but all of them stay in imageList for the
-            // viewer. With fewer than three entries, the unused cards keep what an earlier call
-            // set.
+            // viewer. With fewer than three entries, the unused cards are hidden, so they show
+            // nothing that an earlier call set.
+            stackImageView2.setVisibility(imageList.size() > 1 ? VISIBLE : GONE);
+            stackImageView3.setVisibility(imageList.size() > 2 ? VISIBLE : GONE);
             for (int i = 0; i < imageList.size(); i++) {
                 if(i<=2){
                     String url = imageList.get(i);

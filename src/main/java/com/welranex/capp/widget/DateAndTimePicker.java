@@ -97,7 +97,7 @@ public class DateAndTimePicker extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				boolean isBeforToday = CommonUtil.isBeforToday(mYear, mMonth + 1, mDay, mHour);
+				boolean isBeforToday = CommonUtil.isBeforToday(mYear, mMonth, mDay, mHour);
 				if (isBeforToday) {
 					new AlertDialog.Builder(mContext)
 							.setMessage("选择日期不能早于当前日期")
@@ -179,6 +179,7 @@ public class DateAndTimePicker extends LinearLayout {
 				mWheelDay.setDefault(mDefaultDayWhellIndex);
 			} else {
 				// 刷新数据源之后，postion都是0
+				mWheelDay.resetData(getDayData(maxDay));
 				mWheelDay.setDefault(0);
 			}
 		} else {
@@ -197,25 +198,26 @@ public class DateAndTimePicker extends LinearLayout {
 
 	/**
 	 * Rebuilds the month wheel for the year and resets mMonth to its first entry, in this class's
-	 * 1-based months. A year outside these three cases gets an empty list.
+	 * 1-based months: the start year runs from START_MONTH, the end year up to END_MONTH, and a
+	 * year between them is whole.
 	 */
 	private void updateMonth(int year) {
 		ArrayList<String> monthData = new ArrayList<String>();
 		// START_MONTH is re-read from the clock because the end-year branch below overwrites it
 		// with 1.
 		START_MONTH = Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1;
-		if (year == START_YEAR && START_MONTH > END_MONTH) {
+		if (year == START_YEAR && END_YEAR > START_YEAR) {
 			for (int i = START_MONTH; i <= 12; i++) {
 				monthData.add(i + "月");
 			}
 			mMonth = START_MONTH;
-		} else if (year == START_YEAR && START_MONTH <= END_MONTH) {
+		} else if (year == START_YEAR) {
 			for (int i = START_MONTH; i <= END_MONTH; i++) {
 				monthData.add(i + "月");
 			}
 			mMonth = START_MONTH;
-		} else if (year == END_YEAR && START_MONTH > END_MONTH) {
-			for (int i = 1; i <= END_MONTH; i++) {
+		} else if (year > START_YEAR) {
+			for (int i = 1; i <= (year == END_YEAR ? END_MONTH : 12); i++) {
 				monthData.add(i + "月");
 			}
 			START_MONTH = 1;
@@ -301,9 +303,9 @@ public class DateAndTimePicker extends LinearLayout {
 
 	private void updateHourData(int mDay) {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
-		// For today or an earlier day, the hours start from the next free slot. Any later day
-		// starts at 8:00.
-		if (mDay - 1 < c.get(Calendar.DAY_OF_MONTH)) {
+		// For today or an earlier day of this month, the hours start from the next free slot. Any
+		// later day starts at 8:00.
+		if (mYear == c.get(Calendar.YEAR) && mMonth == c.get(Calendar.MONTH) + 1 && mDay - 1 < c.get(Calendar.DAY_OF_MONTH)) {
 			mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
 			calculateHour(c);
 		} else {
@@ -428,12 +430,16 @@ public class DateAndTimePicker extends LinearLayout {
 		} else {
 			mMinute = 30;
 		}
-		// 可选时间为8点到18点,超出范围就到第二天8点
-		if (mHour + 2 > 18 || mHour + 2 < 8) {
+		// 可选时间为8点到18点,超出范围就到第二天8点; before 8:00 the first slot is today's 8:00
+		if (mHour + 2 > 18) {
 			isNeedGotoNextDay = true;
 			mHour = 8;
 		} else {
 			isNeedGotoNextDay = false;
+			if (mHour < 8) {
+				mHour = 8;
+				mMinute = 0;
+			}
 		}
 	}
 
@@ -450,15 +456,15 @@ public class DateAndTimePicker extends LinearLayout {
 		int cur_year = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
 		// When the range crosses into the next year, this lists months up to 12. If no branch
 		// matches, the list is empty.
-		if (cur_year == START_YEAR && mMonth > END_MONTH) {
+		if (cur_year == START_YEAR && END_YEAR > START_YEAR) {
 			for (int i = mMonth; i <= 12; i++) {
 				list.add(i + "月");
 			}
-		} else if (cur_year == START_YEAR && mMonth <= END_MONTH) {
+		} else if (cur_year == START_YEAR) {
 			for (int i = mMonth; i <= END_MONTH; i++) {
 				list.add(i + "月");
 			}
-		} else if (cur_year == END_YEAR && mMonth > END_MONTH) {
+		} else if (cur_year == END_YEAR && END_YEAR > START_YEAR) {
 			for (int i = 1; i <= END_MONTH; i++) {
 				list.add(i + "月");
 			}

@@ -296,8 +296,8 @@ public class DatePickerAmPm extends LinearLayout {
 
 
     /**
-     * Rebuilds the month wheel for the year and resets mMonth to its first entry. A year outside
-     * these three cases gets an empty list.
+     * Rebuilds the month wheel for the year and resets mMonth to its first entry: the start year
+     * runs from START_MONTH, the end year up to END_MONTH, and a year between them is whole.
      */
     private void updateMonth(int year) {
     	ArrayList<String> monthData = new ArrayList<String>();
@@ -306,18 +306,18 @@ public class DatePickerAmPm extends LinearLayout {
     	// with 1.
     	START_MONTH = Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1;
     	
-		 if(year == START_YEAR && START_MONTH>END_MONTH){
+		 if(year == START_YEAR && END_YEAR>START_YEAR){
         	for (int i = START_MONTH; i <= 12; i++) {
         		monthData.add(i + "月");
         	}
         	mMonth = START_MONTH-1;
-        }else if(year == START_YEAR && START_MONTH<=END_MONTH){
+        }else if(year == START_YEAR){
         	for (int i = START_MONTH; i <= END_MONTH; i++) {
         		monthData.add(i + "月");
         	}
         	mMonth = START_MONTH-1;
-        }else if(year == END_YEAR && START_MONTH>END_MONTH){
-        	for (int i = 1; i <= END_MONTH; i++) {
+        }else if(year > START_YEAR){
+        	for (int i = 1; i <= (year == END_YEAR ? END_MONTH : 12); i++) {
         		monthData.add(i + "月");
         	}
         	// After this, index 0 of the month wheel maps to January in mMonthListener.
@@ -436,15 +436,15 @@ public class DatePickerAmPm extends LinearLayout {
     	ArrayList<String> monthData = new ArrayList<String>();
     	int cur_year = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
         // Uses the current year rather than mYear, with the same three cases as updateMonth.
-        if(cur_year == START_YEAR && START_MONTH>END_MONTH){
+        if(cur_year == START_YEAR && END_YEAR>START_YEAR){
         	for (int i = START_MONTH; i <= 12; i++) {
         		monthData.add(i + "月");
         	}
-        }else if(cur_year == START_YEAR && START_MONTH<=END_MONTH){
+        }else if(cur_year == START_YEAR){
         	for (int i = START_MONTH; i <= END_MONTH; i++) {
         		monthData.add(i + "月");
         	}
-        }else if(cur_year == END_YEAR && START_MONTH>END_MONTH){
+        }else if(cur_year == END_YEAR && END_YEAR>START_YEAR){
         	for (int i = 1; i <= END_MONTH; i++) {
         		monthData.add(i + "月");
         	}

@@ -115,6 +115,25 @@ public class GDMapEventEmitterTest {
 
         screen.findViewById(R.id.back).performClick();
         assertTrue(screen.isFinishing());
+        assertEquals("cancel", promise.code);
+
+        promise.code = null;
+        LocationSelectedActivity again = showAddressPicker();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertEquals("cancel", promise.code);
+        assertNull(promise.value);
+    }
+
+    @Test
+    public void aFailedReverseGeocodeKeepsTheCityAndSearchesNearby() {
+        LocationSelectedActivity screen = showAddressPicker();
+        fix(32.0417, 118.7843);
+        screen.onRegeocodeSearched(null, 1802);
+        idle();
+        PoiItem first = (PoiItem) screen.<ListView>findViewById(R.id.lv_poi_result).getItemAtPosition(0);
+        assertEquals("新街口", first.getTitle());
+        assertEquals("南京市", first.getCityName());
     }
 
     @Test

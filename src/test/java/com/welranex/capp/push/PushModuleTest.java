@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -46,6 +47,17 @@ public class PushModuleTest {
         JSONObject extras = new JSONObject(params.getString("_data"));
         assertEquals("hello", extras.getString("title"));
         assertEquals(7, extras.getInt("count"));
+    }
+
+    @Test
+    public void anotherAppsPushIsDropped() throws Exception {
+        reactContext.initializeWithInstance((module, method, arguments) -> calls.add(arguments));
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(reactContext.getPackageManager()).installPackage(other);
+        reactContext.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("com.ehome.Push").putExtra("title", "forged"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.isEmpty());
     }
 
     @Test

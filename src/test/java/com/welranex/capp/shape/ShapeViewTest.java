@@ -1,6 +1,8 @@
 package com.welranex.capp.shape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +48,10 @@ public class ShapeViewTest {
         assertEquals(0xFF0000FF, bitmap.getPixel(Math.round(value.getX()), Math.round(value.getY())));
         Point frame = view.computePointXY(lineLength * 0.95f, "180@++");
         assertEquals(0xFF123456, bitmap.getPixel(Math.round(frame.getX()), Math.round(frame.getY())));
+
+        shadowOf(view).clearWasInvalidated();
+        manager.setValues(view, "0.1,0.2,0.3,0.4,0.5");
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 
     @Test

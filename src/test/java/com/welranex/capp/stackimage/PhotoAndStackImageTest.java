@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -80,6 +81,13 @@ public class PhotoAndStackImageTest {
         stack.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertArrayEquals(new String[]{"c.jpg", "b.jpg", "a.jpg"}, intent.getStringArrayExtra("urls"));
+
+        WritableArray one = Arguments.createArray();
+        one.pushString("d.jpg");
+        new RCTStackImageManager().setDataSource(stack, one);
+        assertEquals(View.VISIBLE, stack.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, stack.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, stack.getChildAt(2).getVisibility());
     }
 
     @Test

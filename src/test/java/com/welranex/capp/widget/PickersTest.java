@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welranex.capp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
     private Activity activity;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -67,6 +77,7 @@ public class PickersTest {
 
     @Test
     public void dateAndTimePickerShowsThePickedSecondMonth() {
+        clockAt(10, 0);
         Calendar now = Calendar.getInstance();
         boolean december = now.get(Calendar.MONTH) == Calendar.DECEMBER;
         DateAndTimePicker picker = new DateAndTimePicker(activity);
@@ -82,12 +93,55 @@ public class PickersTest {
         View monthWheel = picker.findViewById(R.id.month);
         drag(monthWheel, 1);
         assertTrue(title(picker), title(picker).startsWith(expected));
+        // A day of a later month starts at 8:00, whatever its number.
+        drag(picker.findViewById(R.id.day), 0);
+        drag(picker.findViewById(R.id.hour), 0);
+        assertTrue(title(picker), title(picker).endsWith(" 8:00"));
         drag(monthWheel, 0);
         assertTrue(title(picker), title(picker).startsWith(expected));
 
         picker.findViewById(R.id.confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(title(picker), shadowOf(activity).getResultIntent().getCharSequenceExtra(DateAndTimePicker.PICKED_TIME_EXT).toString());
+    }
+
+    @Test
+    public void dateAndTimePickerGoesBackToTodayAndAlertsOnAPassedSlot() {
+        clockAt(10, 0);
+        Calendar now = Calendar.getInstance();
+        DateAndTimePicker picker = new DateAndTimePicker(activity);
+        picker.onFinishInflate();
+        picker.setPeriod(2);
+        picker.setDate(now.getTimeInMillis());
+        idle();
+        assertTrue(title(picker), title(picker).endsWith(" 11:30"));
+        clockAt(13, 0);
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals("选择日期不能早于当前日期", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(activity).getResultIntent());
+
+        View wheel = picker.findViewById(now.get(Calendar.MONTH) == Calendar.DECEMBER ? R.id.year : R.id.month);
+        drag(wheel, 1);
+        drag(wheel, -1);
+        drag(picker.findViewById(R.id.day), 1);
+        int day = Math.min(now.get(Calendar.DAY_OF_MONTH) + 1, now.getActualMaximum(Calendar.DAY_OF_MONTH));
+        assertTrue(title(picker), title(picker).contains("月" + day + "日"));
+    }
+
+    @Test
+    public void datePickerAmPmOffersEveryMonthOfAYearLongPeriod() {
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        DatePickerAmPm picker = new DatePickerAmPm(activity);
+        picker.onFinishInflate();
+        picker.setPeriod(12);
+        picker.setDate(System.currentTimeMillis());
+        idle();
+        drag(picker.findViewById(R.id.month), 12);
+        assertTrue(title(picker), title(picker).contains("年12月"));
+        drag(picker.findViewById(R.id.year), 1);
+        assertTrue(title(picker), title(picker).contains("年1月"));
+        drag(picker.findViewById(R.id.month), 12);
+        assertTrue(title(picker), title(picker).contains("年" + month + "月"));
     }
 
     @Test
@@ -120,6 +174,13 @@ public class PickersTest {
         picker.setDate(date.getTimeInMillis());
         idle();
         return picker;
+    }
+
+    /** Moves the default time zone so that the local time now is hour:minute. */
+    private static void clockAt(int hour, int minute) {
+        long day = 24 * 3600_000L;
+        long offset = ((hour * 60L + minute) * 60_000L - System.currentTimeMillis() % day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
     }
 
     private static long at(int hour) {
