@@ -303,9 +303,9 @@ public class DateAndTimePicker extends LinearLayout {
 
 	private void updateHourData(int mDay) {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
-		// For today or an earlier day of this month, the hours start from the next free slot. Any
-		// later day starts at 8:00.
-		if (mYear == c.get(Calendar.YEAR) && mMonth == c.get(Calendar.MONTH) + 1 && mDay - 1 < c.get(Calendar.DAY_OF_MONTH)) {
+		// For today or an earlier day, the hours start from the next free slot. Any later day
+		// starts at 8:00.
+		if (CommonUtil.isBeforToday(mYear, mMonth, mDay - 1)) {
 			mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
 			calculateHour(c);
 		} else {
