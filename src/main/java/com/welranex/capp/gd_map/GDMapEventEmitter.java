@@ -22,7 +22,7 @@ import com.facebook.react.bridge.WritableMap;
  */
 public class GDMapEventEmitter extends ReactContextBaseJavaModule  {
 
-  public static final int CHOOSEADDRESS_REQUET_CODE = 4;
+  public static final int CHOOSEADDRESS_REQUEST_CODE = 4;
   /**
    * Static so that LocationSelectedActivity can resolve it. It holds only the promise from the
    * latest show call, because each call overwrites it.
@@ -51,7 +51,7 @@ public class GDMapEventEmitter extends ReactContextBaseJavaModule  {
     // type 1：选择地址，其他：导航到 coordinate 指定的位置
     if (option.getInt("type") == 1){
       Intent mapIntent = new Intent(getCurrentActivity(), LocationSelectedActivity.class);
-      getCurrentActivity().startActivityForResult(mapIntent, CHOOSEADDRESS_REQUET_CODE);
+      getCurrentActivity().startActivityForResult(mapIntent, CHOOSEADDRESS_REQUEST_CODE);
     }else {
       // For any type other than 1, coordinate must contain latitude and longitude. They go to
       // NaviRouteActivity in a bundle under the key "latlon".

@@ -22,8 +22,8 @@ public class RCTShapeViewManager extends SimpleViewManager<ShapeView>{
     }
 
     @ReactProp(name="innerLineLength", defaultFloat = 400f)
-    public void setInnerLineLength(ShapeView shapeView, float innerLingLength){
-        shapeView.setLineLength(innerLingLength);
+    public void setInnerLineLength(ShapeView shapeView, float innerLineLength){
+        shapeView.setLineLength(innerLineLength);
     }
 
     @ReactProp(name = "expression")

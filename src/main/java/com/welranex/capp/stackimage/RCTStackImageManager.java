@@ -22,14 +22,14 @@ public class RCTStackImageManager extends SimpleViewManager<StackImageViewGellar
 
 
     @ReactProp(name = "mediaSource")
-    public void setDataSource(StackImageViewGellary stackImageViewGellaries, ReadableArray urls) {
+    public void setDataSource(StackImageViewGellary stackImageViewGellary, ReadableArray urls) {
         List<String> urlsList = new ArrayList<String>();
         // Reads the JS array back to front, so urlsList is reversed. For [a, b, c] it holds [c, b,
         // a].
         for (int i = urls.size() - 1; i >=0; i--) {
             urlsList.add(urls.getString(i));
         }
-        stackImageViewGellaries.set(urlsList);
+        stackImageViewGellary.set(urlsList);
 
     }
 }

@@ -37,31 +37,31 @@ public class UMEventEmitter extends ReactContextBaseJavaModule {
 
 
     @ReactMethod
-    public void shareText(String text,int platForm,Promise promise) {
+    public void shareText(String text,int platform,Promise promise) {
         nowPromise = promise;
-        SHARE_MEDIA share_plantForm= SHARE_MEDIA.WEIXIN;
+        SHARE_MEDIA sharePlatform= SHARE_MEDIA.WEIXIN;
         // JS platform codes: 2 is circle, 3 favorite, 4 QQ, 5 Qzone, 13 SMS. Any other value,
         // including 1, shares to WEIXIN.
-        switch (platForm) {
+        switch (platform) {
             case 2:
-                share_plantForm= SHARE_MEDIA.WEIXIN_CIRCLE;
+                sharePlatform= SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case 3:
-                share_plantForm= SHARE_MEDIA.WEIXIN_FAVORITE;
+                sharePlatform= SHARE_MEDIA.WEIXIN_FAVORITE;
                 break;
             case 4:
-                share_plantForm= SHARE_MEDIA.QQ;
+                sharePlatform= SHARE_MEDIA.QQ;
                 break;
             case 5:
-                share_plantForm= SHARE_MEDIA.QZONE;
+                sharePlatform= SHARE_MEDIA.QZONE;
                 break;
             case 13:
-                share_plantForm= SHARE_MEDIA.SMS;//短信
+                sharePlatform= SHARE_MEDIA.SMS;//短信
                 break;
             default:
-                share_plantForm= SHARE_MEDIA.WEIXIN;
+                sharePlatform= SHARE_MEDIA.WEIXIN;
         }
-        new ShareAction(getCurrentActivity()).setPlatform(share_plantForm)
+        new ShareAction(getCurrentActivity()).setPlatform(sharePlatform)
                 .withText(text)
                 .setCallback(shareListener).share();
     }

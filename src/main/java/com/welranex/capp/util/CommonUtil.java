@@ -71,12 +71,12 @@ public class CommonUtil {
 
     //根据时间戳（毫秒） 获取 yyyy-MM-dd  格式的日期
     public static String getFormatDate(long sysDate) {
-        Date nedate = new Date();
-        nedate.setTime(sysDate);
+        Date date = new Date();
+        date.setTime(sysDate);
         // Formats in the device's default time zone. A new formatter is built on each call because
         // SimpleDateFormat is not thread-safe.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(nedate);
+        String dateString = formatter.format(date);
         return dateString;
     }
 
@@ -88,7 +88,7 @@ public class CommonUtil {
 
 	}
     //判断选择的时间是否不晚于当前时间，精确到小时
-    public static boolean isBeforToday(int year,int month,int day,int hour) {
+    public static boolean isBeforeToday(int year,int month,int day,int hour) {
 
         Calendar mCalendar = Calendar.getInstance();
 
@@ -114,7 +114,7 @@ public class CommonUtil {
         }
     }
     //判断选择的日期是否早于今天，精确到天
-    public static boolean isBeforToday(int year,int month,int day) {
+    public static boolean isBeforeToday(int year,int month,int day) {
 
         Calendar mCalendar = Calendar.getInstance();
 

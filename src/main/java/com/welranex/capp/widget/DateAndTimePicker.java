@@ -59,7 +59,7 @@ public class DateAndTimePicker extends LinearLayout {
 	private static final int UPDATE_UpdateHour_MSG = 277;
 	private boolean isNeedGotoNextDay = false;
 	private int period = 1;// 可选范围为从本月起往后的月数
-	private int mDefaultDayWhellIndex = 0;
+	private int mDefaultDayWheelIndex = 0;
 	private String type;
 
 	public DateAndTimePicker(Context context) {
@@ -97,8 +97,8 @@ public class DateAndTimePicker extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				boolean isBeforToday = CommonUtil.isBeforToday(mYear, mMonth, mDay, mHour);
-				if (isBeforToday) {
+				boolean isBeforeToday = CommonUtil.isBeforeToday(mYear, mMonth, mDay, mHour);
+				if (isBeforeToday) {
 					new AlertDialog.Builder(mContext)
 							.setMessage("选择日期不能早于当前日期")
 							.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -173,10 +173,10 @@ public class DateAndTimePicker extends LinearLayout {
 			// Today plus one day can run past the month's last day; the start then moves to the
 			// first day of the next month.
 			if (mDay > maxDay) {
-				mDay = mDefaultDayWhellIndex + 1;
+				mDay = mDefaultDayWheelIndex + 1;
 				mMonth += 1;
 				mWheelDay.resetData(getDayData(maxDay));
-				mWheelDay.setDefault(mDefaultDayWhellIndex);
+				mWheelDay.setDefault(mDefaultDayWheelIndex);
 			} else {
 				// 刷新数据源之后，postion都是0
 				mWheelDay.resetData(getDayData(maxDay));
@@ -186,8 +186,8 @@ public class DateAndTimePicker extends LinearLayout {
 			mDay = 1;
 			mWheelDay.resetData(getDayData(maxDay));
 			if (mDay > maxDay) {
-				mWheelDay.setDefault(mDefaultDayWhellIndex);
-				mDay = mDefaultDayWhellIndex + 1;
+				mWheelDay.setDefault(mDefaultDayWheelIndex);
+				mDay = mDefaultDayWheelIndex + 1;
 			} else {
 				mWheelDay.setDefault(mDay - 1);
 			}
@@ -305,7 +305,7 @@ public class DateAndTimePicker extends LinearLayout {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
 		// For today or an earlier day, the hours start from the next free slot. Any later day
 		// starts at 8:00.
-		if (CommonUtil.isBeforToday(mYear, mMonth, mDay - 1)) {
+		if (CommonUtil.isBeforeToday(mYear, mMonth, mDay - 1)) {
 			mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
 			calculateHour(c);
 		} else {
@@ -338,10 +338,10 @@ public class DateAndTimePicker extends LinearLayout {
 		}
 		int maxDay = getMaxDay(mYear, mMonth);
 		if (mDay > maxDay) {
-			mDay = mDefaultDayWhellIndex + 1;
+			mDay = mDefaultDayWheelIndex + 1;
 			mMonth += 1;
 			mWheelDay.resetData(getDayData(maxDay));
-			mWheelDay.setDefault(mDefaultDayWhellIndex);
+			mWheelDay.setDefault(mDefaultDayWheelIndex);
 		} else {
 			// 刷新数据源之后，postion都是0
 			mWheelDay.setDefault(0);

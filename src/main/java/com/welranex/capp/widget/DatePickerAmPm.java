@@ -63,7 +63,7 @@ public class DatePickerAmPm extends LinearLayout {
     private int period = 1;
     
     
-    private int mDefaultDayWhellIndex = 0;
+    private int mDefaultDayWheelIndex = 0;
 
 
     /**
@@ -208,7 +208,7 @@ public class DatePickerAmPm extends LinearLayout {
 			@Override
             public void onClick(View v) {
             	// Month is passed one-based.
-            	if (CommonUtil.isBeforToday(mYear,(mMonth+1),mDay)) {
+            	if (CommonUtil.isBeforeToday(mYear,(mMonth+1),mDay)) {
             		new AlertDialog.Builder(mContext).setMessage("选择日期不能早于当前日期")
 					.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 						@Override
@@ -267,8 +267,8 @@ public class DatePickerAmPm extends LinearLayout {
         	endDay = getMaxDay(mYear, month+1);
         	mWheelDay.resetData(getDayData(endDay));
 	        if(mDay>endDay){
-	        	mWheelDay.setDefault(mDefaultDayWhellIndex);
-	        	mDay = mDefaultDayWhellIndex+1;
+	        	mWheelDay.setDefault(mDefaultDayWheelIndex);
+	        	mDay = mDefaultDayWheelIndex+1;
 	        }else{
 	        	mWheelDay.setDefault(0);
 	        }
@@ -277,8 +277,8 @@ public class DatePickerAmPm extends LinearLayout {
         	
         	mWheelDay.resetData(getDayData(endDay));
 	        if(mDay>endDay){
-	        	mWheelDay.setDefault(mDefaultDayWhellIndex);
-	        	mDay = mDefaultDayWhellIndex+1;
+	        	mWheelDay.setDefault(mDefaultDayWheelIndex);
+	        	mDay = mDefaultDayWheelIndex+1;
 	        }else{
 	        	mWheelDay.setDefault(mDay - 1);
 	        }

@@ -191,7 +191,7 @@ public class GDMapEventEmitterTest {
         option.putInt("type", 1);
         module.show(option, promise);
         ShadowActivity.IntentForResult started = shadowOf(reactContext.getCurrentActivity()).getNextStartedActivityForResult();
-        assertEquals(GDMapEventEmitter.CHOOSEADDRESS_REQUET_CODE, started.requestCode);
+        assertEquals(GDMapEventEmitter.CHOOSEADDRESS_REQUEST_CODE, started.requestCode);
         return Robolectric.buildActivity(LocationSelectedActivity.class, started.intent).setup().get();
     }
 

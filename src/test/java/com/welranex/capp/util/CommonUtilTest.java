@@ -44,17 +44,17 @@ public class CommonUtilTest {
     }
 
     @Test
-    public void isBeforTodayCountsTheCurrentHourButNotToday() {
+    public void isBeforeTodayCountsTheCurrentHourButNotToday() {
         Calendar now = Calendar.getInstance();
-        assertTrue(CommonUtil.isBeforToday(year(now), month(now), day(now), now.get(Calendar.HOUR_OF_DAY)));
-        assertFalse(CommonUtil.isBeforToday(year(now), month(now), day(now)));
+        assertTrue(CommonUtil.isBeforeToday(year(now), month(now), day(now), now.get(Calendar.HOUR_OF_DAY)));
+        assertFalse(CommonUtil.isBeforeToday(year(now), month(now), day(now)));
 
         Calendar nextHour = Calendar.getInstance();
         nextHour.add(Calendar.HOUR_OF_DAY, 1);
-        assertFalse(CommonUtil.isBeforToday(year(nextHour), month(nextHour), day(nextHour), nextHour.get(Calendar.HOUR_OF_DAY)));
+        assertFalse(CommonUtil.isBeforeToday(year(nextHour), month(nextHour), day(nextHour), nextHour.get(Calendar.HOUR_OF_DAY)));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        assertTrue(CommonUtil.isBeforToday(year(yesterday), month(yesterday), day(yesterday)));
+        assertTrue(CommonUtil.isBeforeToday(year(yesterday), month(yesterday), day(yesterday)));
     }
 
     @Test
