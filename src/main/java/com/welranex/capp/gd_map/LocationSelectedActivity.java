@@ -68,7 +68,7 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
    * this city.
    */
   private String myCity = "南京市";
-  private  BaseAdapter  ad;
+  private  BaseAdapter  adapter;
 
 
 
@@ -112,8 +112,8 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     notFound = (LinearLayout) findViewById(R.id.not_found);
     listview = (ListView) findViewById(R.id.lv_poi_result);
     listview.setOnScrollListener(this);
-    ad = new listAdapter();
-    listview.setAdapter(ad);
+    adapter = new listAdapter();
+    listview.setAdapter(adapter);
     listview.setOnItemClickListener(this);
   }
 
@@ -126,8 +126,8 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     // point, and userLocation stays unchanged, so no geocode or search starts.
     if (lon == 0.0 || lat == 0.0) {
       Toast.makeText(this,"定位失败，请检查定位设置", Toast.LENGTH_SHORT).show();
-      LatLng marker1 = new LatLng(32.04, 118.78);
-      aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+      LatLng defaultCenter = new LatLng(32.04, 118.78);
+      aMap.moveCamera(CameraUpdateFactory.changeLatLng(defaultCenter));
       return;
     }
     // Set before geocoding because onRegeocodeSearched reads it to run the nearby search.
@@ -152,24 +152,24 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView absListView, int i) {
+  public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     // The keyboard is hidden only when the user starts dragging the list.
-    if (i == SCROLL_STATE_TOUCH_SCROLL) {
+    if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
       dismissKeyboard(true);
     }
 
   }
 
   @Override
-  public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+  public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // The adapter's getItem returns the PoiItem at this row. Null text fields are sent as empty
     // strings.
-    PoiItem poi = (PoiItem) adapterView.getItemAtPosition(i);
+    PoiItem poi = (PoiItem) adapterView.getItemAtPosition(position);
     Log.i("ContentValues","onItemClick: ");
     String locationName = poi.getTitle();
     String address = poi.getSnippet();
@@ -284,7 +284,7 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
 
             listview.setVisibility(View.VISIBLE);
             notFound.setVisibility(View.INVISIBLE);
-            ad.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
           }else {
             listview.setVisibility(View.INVISIBLE);
             notFound.setVisibility(View.VISIBLE);
@@ -376,11 +376,11 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     }
 
     @Override
-    public View getView(int i, View cv, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
       View view ;
       // Reuses the recycled row view when the list provides one.
-      if (cv != null) {
-        view = cv;
+      if (convertView != null) {
+        view = convertView;
       }else {
         view = View.inflate(mContext, R.layout.location_cell,null);
       }
@@ -391,14 +391,14 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
 
       // The first row is labelled as the current location only when the search box is empty, that
       // is, for nearby results.
-      if (i == 0 && editText.getText().length() == 0) {
+      if (position == 0 && editText.getText().length() == 0) {
         myLocation.setVisibility(View.VISIBLE);
       }else {
         myLocation.setVisibility(View.GONE);
       }
 
 
-      PoiItem item = poiItems.get(i);
+      PoiItem item = poiItems.get(position);
       String titleStr = item.getTitle();
       String addressStr = item.getSnippet();
 

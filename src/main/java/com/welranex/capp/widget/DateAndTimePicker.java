@@ -54,9 +54,9 @@ public class DateAndTimePicker extends LinearLayout {
 
 	private static final int UPDATE_TITLE_MSG = 273;
 	private static final int UPDATE_WHEEL = 274;
-	private static final int UPDATE_UpdateDay_MSG = 275;
-	private static final int UPDATE_UpdateMonth_MSG = 276;
-	private static final int UPDATE_UpdateHour_MSG = 277;
+	private static final int UPDATE_DAY_MSG = 275;
+	private static final int UPDATE_MONTH_MSG = 276;
+	private static final int UPDATE_HOUR_MSG = 277;
 	private boolean isNeedGotoNextDay = false;
 	private int period = 1;// 可选范围为从本月起往后的月数
 	private int mDefaultDayWheelIndex = 0;
@@ -142,13 +142,13 @@ public class DateAndTimePicker extends LinearLayout {
 			case UPDATE_WHEEL:
 				updateWheel();
 				break;
-			case UPDATE_UpdateDay_MSG:
+			case UPDATE_DAY_MSG:
 				updateDay(mMonth);
 				break;
-			case UPDATE_UpdateMonth_MSG:
+			case UPDATE_MONTH_MSG:
 				updateMonth(mYear);
 				break;
-			case UPDATE_UpdateHour_MSG:
+			case UPDATE_HOUR_MSG:
 				updateHourData(mDay);
 				break;
 			default:
@@ -237,9 +237,9 @@ public class DateAndTimePicker extends LinearLayout {
 		public void endSelect(int id, String text) {
 			// The year list starts at START_YEAR, so the index is an offset from it.
 			mYear = START_YEAR + id;
-			mHandler.sendEmptyMessage(UPDATE_UpdateMonth_MSG);
+			mHandler.sendEmptyMessage(UPDATE_MONTH_MSG);
 			mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
-			mHandler.sendEmptyMessage(UPDATE_UpdateDay_MSG);
+			mHandler.sendEmptyMessage(UPDATE_DAY_MSG);
 			mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
 		}
 	};
@@ -264,7 +264,7 @@ public class DateAndTimePicker extends LinearLayout {
 			}
 
 			mCalendar.set(Calendar.DAY_OF_MONTH, mDay);
-			mHandler.sendEmptyMessage(UPDATE_UpdateDay_MSG);
+			mHandler.sendEmptyMessage(UPDATE_DAY_MSG);
 			mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
 		}
 	};
@@ -281,7 +281,7 @@ public class DateAndTimePicker extends LinearLayout {
 			mCalendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf((text.replaceAll("日", ""))));
 			mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
 			mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
-			mHandler.sendEmptyMessage(UPDATE_UpdateHour_MSG);
+			mHandler.sendEmptyMessage(UPDATE_HOUR_MSG);
 		}
 	};
 
@@ -301,11 +301,11 @@ public class DateAndTimePicker extends LinearLayout {
 		}
 	};
 
-	private void updateHourData(int mDay) {
+	private void updateHourData(int day) {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
 		// For today or an earlier day, the hours start from the next free slot. Any later day
 		// starts at 8:00.
-		if (CommonUtil.isBeforeToday(mYear, mMonth, mDay - 1)) {
+		if (CommonUtil.isBeforeToday(mYear, mMonth, day - 1)) {
 			mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
 			calculateHour(c);
 		} else {
@@ -354,8 +354,8 @@ public class DateAndTimePicker extends LinearLayout {
 		mWheelDay.setData(getDayData(getMaxDay(mYear, mMonth)));
 		mWheelHour.setData(getHourData());
 		// 注意顺序
-		mHandler.sendEmptyMessage(UPDATE_UpdateDay_MSG);
-		mHandler.sendEmptyMessage(UPDATE_UpdateMonth_MSG);
+		mHandler.sendEmptyMessage(UPDATE_DAY_MSG);
+		mHandler.sendEmptyMessage(UPDATE_MONTH_MSG);
 		mHandler.sendEmptyMessage(UPDATE_WHEEL);
 		mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
 	}
@@ -397,19 +397,19 @@ public class DateAndTimePicker extends LinearLayout {
 		// The end of the selectable range is today plus getPeriod() months, so setPeriod must be
 		// called before setDate.
 		c.add(Calendar.MONTH, getPeriod());
-		String str2 = s.format(c.getTime());
-		END_YEAR = Integer.parseInt(str2.substring(0, 4));
+		String endDate = s.format(c.getTime());
+		END_YEAR = Integer.parseInt(endDate.substring(0, 4));
 
 		if (String.valueOf(START_MONTH).substring(0, 1).equals("0")) {
 			START_MONTH = Integer.parseInt(String.valueOf(START_MONTH).substring(1, 2));
 		}
 
-		END_MONTH = Integer.parseInt(str2.substring(5, 7));
+		END_MONTH = Integer.parseInt(endDate.substring(5, 7));
 		if (String.valueOf(END_MONTH).substring(0, 1).equals("0")) {
 			END_MONTH = Integer.parseInt(String.valueOf(END_MONTH).substring(1, 2));
 		}
 
-		END_DAY = Integer.parseInt(str2.substring(8, 10));
+		END_DAY = Integer.parseInt(endDate.substring(8, 10));
 		if (String.valueOf(END_DAY).substring(0, 1).equals("0")) {
 			END_DAY = Integer.parseInt(String.valueOf(END_DAY).substring(1, 2));
 		}
@@ -453,18 +453,18 @@ public class DateAndTimePicker extends LinearLayout {
 
 	private ArrayList<String> getMonthData() {
 		ArrayList<String> list = new ArrayList<String>();
-		int cur_year = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
+		int currentYear = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
 		// When the range crosses into the next year, this lists months up to 12. If no branch
 		// matches, the list is empty.
-		if (cur_year == START_YEAR && END_YEAR > START_YEAR) {
+		if (currentYear == START_YEAR && END_YEAR > START_YEAR) {
 			for (int i = mMonth; i <= 12; i++) {
 				list.add(i + "月");
 			}
-		} else if (cur_year == START_YEAR) {
+		} else if (currentYear == START_YEAR) {
 			for (int i = mMonth; i <= END_MONTH; i++) {
 				list.add(i + "月");
 			}
-		} else if (cur_year == END_YEAR && END_YEAR > START_YEAR) {
+		} else if (currentYear == END_YEAR && END_YEAR > START_YEAR) {
 			for (int i = 1; i <= END_MONTH; i++) {
 				list.add(i + "月");
 			}

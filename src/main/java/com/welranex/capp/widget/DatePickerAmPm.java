@@ -32,9 +32,9 @@ public class DatePickerAmPm extends LinearLayout {
 
     public static final String PICKED_TIME_EXT = "picked_time";
 	private static final int UPDATE_TITLE_MSG = 0x111;
-	private static final int UPDATE_UpdateDay_MSG = 0x113;
-	private static final int UPDATE_UpdateMonth_MSG = 0x114;
-	private static final int UPDATE_UpdateAmPm_MSG = 0x115;
+	private static final int UPDATE_DAY_MSG = 0x113;
+	private static final int UPDATE_MONTH_MSG = 0x114;
+	private static final int UPDATE_AMPM_MSG = 0x115;
 
 	private static final int UPDATE_WHEEL = 0x112;
 
@@ -83,10 +83,10 @@ public class DatePickerAmPm extends LinearLayout {
                 case UPDATE_WHEEL:
                     updateWheel();
                     break;
-                case UPDATE_UpdateDay_MSG:
+                case UPDATE_DAY_MSG:
                     updateDay(mMonth);
                     break;
-                case UPDATE_UpdateMonth_MSG:
+                case UPDATE_MONTH_MSG:
                 	updateMonth(mYear);
                     break;
             }
@@ -101,8 +101,8 @@ public class DatePickerAmPm extends LinearLayout {
             mYear = START_YEAR + id;
             // Order matters: updateMonth resets mMonth, and updateDay reads that mMonth to pick
             // the day range.
-            mHandler.sendEmptyMessage(UPDATE_UpdateMonth_MSG);           
-            mHandler.sendEmptyMessage(UPDATE_UpdateDay_MSG);
+            mHandler.sendEmptyMessage(UPDATE_MONTH_MSG);           
+            mHandler.sendEmptyMessage(UPDATE_DAY_MSG);
             mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
         }
 
@@ -125,7 +125,7 @@ public class DatePickerAmPm extends LinearLayout {
         	}else{
         		mDay = 1;
         	}
-            mHandler.sendEmptyMessage(UPDATE_UpdateDay_MSG);
+            mHandler.sendEmptyMessage(UPDATE_DAY_MSG);
             
             mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
         }
@@ -140,7 +140,7 @@ public class DatePickerAmPm extends LinearLayout {
         @Override
         public void endSelect(int id, String text) {
         	mAmPm = id;
-        	mHandler.sendEmptyMessage(UPDATE_UpdateAmPm_MSG);
+        	mHandler.sendEmptyMessage(UPDATE_AMPM_MSG);
             mHandler.sendEmptyMessage(UPDATE_TITLE_MSG);
         }
 
@@ -396,25 +396,25 @@ public class DatePickerAmPm extends LinearLayout {
 		Calendar c = Calendar.getInstance(Locale.CHINA);
 		c.add(Calendar.MONTH, getPeriod());
 
-		String str2 = s.format(c.getTime());
+		String endDate = s.format(c.getTime());
 		
 		// The fixed offsets follow the "yyyy年MM月dd日" layout. For example, in "2025年03月07日" the
 		// year is at 0–4, the month at 5–7 and the day at 8–10. parseInt turns "03" into 3.
-		END_YEAR = Integer.parseInt(str2.substring(0, 4));
+		END_YEAR = Integer.parseInt(endDate.substring(0, 4));
 		
 		
 		String startMonth = String.valueOf(START_MONTH);
 		if(startMonth.substring(0,1).equals("0")){
 			START_MONTH = Integer.parseInt(startMonth.substring(1,2));
 		}
-		END_MONTH = Integer.parseInt(str2.substring(5, 7));
+		END_MONTH = Integer.parseInt(endDate.substring(5, 7));
 		
 		String endMonth = String.valueOf(END_MONTH);
 		if(endMonth.substring(0,1).equals("0")){
 			END_MONTH = Integer.parseInt(endMonth.substring(1,2));
 		}
 		
-		END_DAY = Integer.parseInt(str2.substring(8, 10));
+		END_DAY = Integer.parseInt(endDate.substring(8, 10));
 		
 		String endDay = String.valueOf(END_DAY);
 		if(endDay.substring(0,1).equals("0")){
@@ -434,17 +434,17 @@ public class DatePickerAmPm extends LinearLayout {
 
     private ArrayList<String> getMonthData() {
     	ArrayList<String> monthData = new ArrayList<String>();
-    	int cur_year = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
+    	int currentYear = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR);
         // Uses the current year rather than mYear, with the same three cases as updateMonth.
-        if(cur_year == START_YEAR && END_YEAR>START_YEAR){
+        if(currentYear == START_YEAR && END_YEAR>START_YEAR){
         	for (int i = START_MONTH; i <= 12; i++) {
         		monthData.add(i + "月");
         	}
-        }else if(cur_year == START_YEAR){
+        }else if(currentYear == START_YEAR){
         	for (int i = START_MONTH; i <= END_MONTH; i++) {
         		monthData.add(i + "月");
         	}
-        }else if(cur_year == END_YEAR && END_YEAR>START_YEAR){
+        }else if(currentYear == END_YEAR && END_YEAR>START_YEAR){
         	for (int i = 1; i <= END_MONTH; i++) {
         		monthData.add(i + "月");
         	}

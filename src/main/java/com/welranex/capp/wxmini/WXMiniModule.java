@@ -25,19 +25,19 @@ public class WXMiniModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void launchMiniProgram (final String param1, final String param2,final String extParam, final Promise promise)
+    public void launchMiniProgram (final String cardId, final String name,final String extParam, final Promise promise)
     {
-        Log.d("WeixinMini", "param1:"+param1+",param2:"+param2 + ",extParam:"+extParam);
+        Log.d("WeixinMini", "cardId:"+cardId+",name:"+name + ",extParam:"+extParam);
 
         String appId = "YOUR_WECHAT_APP_ID";
 
-        String origin_id = "YOUR_MINI_PROGRAM_ORIGINAL_ID";
+        String originId = "YOUR_MINI_PROGRAM_ORIGINAL_ID";
 
-        // Arguments go in as given, e.g. param1 "7" and param2 "a" yield cardId=7&name=a.
-        String jumpUrl = String.format("pages/index/index?type=app&cardId=%s&name=%s&extParam=%s", param1, param2, extParam);
+        // Arguments go in as given, e.g. cardId "7" and name "a" yield cardId=7&name=a.
+        String jumpUrl = String.format("pages/index/index?type=app&cardId=%s&name=%s&extParam=%s", cardId, name, extParam);
         IWXAPI msgApi = WXAPIFactory.createWXAPI(getCurrentActivity(), appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = origin_id; // 填小程序原始id
+        req.userName = originId; // 填小程序原始id
         req.path = jumpUrl;                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         // Always opens the release build of the mini program.
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
