@@ -2,7 +2,6 @@ package com.welranex.capp.gd_map;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -78,9 +77,6 @@ public class GDMapEventEmitter extends ReactContextBaseJavaModule  {
       public void onLocationChanged(final AMapLocation aMapLocation) {
         if (aMapLocation != null) {
           if (aMapLocation.getErrorCode() == 0) {
-            if (Looper.getMainLooper() == Looper.myLooper()) {
-
-            }
             double lon = aMapLocation.getLongitude();
             double lat = aMapLocation.getLatitude();
             String province = aMapLocation.getProvince();

@@ -112,10 +112,8 @@ public class PushModule extends ReactContextBaseJavaModule implements LifecycleE
                 ? ((ReadableNativeMap) params).toHashMap()
                 : ((HashMap<String, Object>) params);
         JSONObject json = new JSONObject(tempMap);
-        String _content = json.toString();
-
         WritableMap realParams = Arguments.createMap();
-        realParams.putString("_data",_content);
+        realParams.putString("_data",json.toString());
 
         getReactApplicationContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

@@ -258,8 +258,7 @@ public class ShapeView extends View{
 
     public void setValueFillAlpha(float alpha){
         // convert alpha value to int 0-255;
-        int a = Math.round(alpha * 255);
-        this.valueFillAlpha = a;
+        this.valueFillAlpha = Math.round(alpha * 255);
         this.valueFillColor = colorIntAlpha(this.valueFillColor, this.valueFillAlpha);
         postInvalidate();
     }

@@ -27,7 +27,7 @@ public class StackImageView extends RelativeLayout {
 
     PaintFlagsDrawFilter mPaintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-    private ImageView imageView=new ImageView(getContext());;
+    private ImageView imageView=new ImageView(getContext());
 
     /**
      * One target for every load of this card, so a new load cancels the one before it. The
@@ -58,8 +58,7 @@ public class StackImageView extends RelativeLayout {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pxWidth, pxHeight);
         int p=(int) (15 * scale + 0.5f);
-        int p2=0;
-        layoutParams.setMargins(p,p, p2, p2);
+        layoutParams.setMargins(p,p, 0, 0);
         imageView.setLayoutParams(layoutParams);
         addView(imageView);
     }

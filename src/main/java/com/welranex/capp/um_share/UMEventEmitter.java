@@ -16,7 +16,6 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class UMEventEmitter extends ReactContextBaseJavaModule {
 
-    private ReactApplicationContext myContext;
     /**
      * Holds the promise of the most recent share call. The callbacks settle whichever promise is
      * stored when they fire.
@@ -25,9 +24,6 @@ public class UMEventEmitter extends ReactContextBaseJavaModule {
 
     public UMEventEmitter(ReactApplicationContext reactContext) {
         super(reactContext);
-        myContext = reactContext;
-
-
     }
 
     @Override

@@ -76,8 +76,7 @@ public class CommonUtil {
         // Formats in the device's default time zone. A new formatter is built on each call because
         // SimpleDateFormat is not thread-safe.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     //格式化时间

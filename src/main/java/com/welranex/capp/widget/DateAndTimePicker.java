@@ -24,7 +24,6 @@ import java.util.Locale;
 
 public class DateAndTimePicker extends LinearLayout {
 
-	private int hourText;
 	private int mYear;
 	private int mMonth;
 	private int mDay;
@@ -159,8 +158,6 @@ public class DateAndTimePicker extends LinearLayout {
 	};
 
 	private void updateDay(int month) {
-		Calendar d = Calendar.getInstance();
-		d.set(Calendar.MONTH, month - 1);
 		int maxDay = getMaxDay(mYear, month);
 		// 如果当前是开始年份的开始月份
 		if (month == START_MONTH && mYear == START_YEAR) {
@@ -425,7 +422,7 @@ public class DateAndTimePicker extends LinearLayout {
 		mHour++;
 		// 判断分秒,晚于30分钟,则整点开始，否则半点开始
 		if (calendar.get(Calendar.MINUTE) >= 30) {
-			mMinute = 00;
+			mMinute = 0;
 			mHour++;
 		} else {
 			mMinute = 30;

@@ -258,8 +258,6 @@ public class DatePickerAmPm extends LinearLayout {
      * the first month of the range, otherwise the 1st.
      */
     private void updateDay(int month) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.MONTH, month);
         
         int endDay = getMaxDay(mYear, month+1);
         if(month==(START_MONTH-1) && mYear==START_YEAR){
