@@ -78,7 +78,7 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_location_selected);
     mContext = this;
-    mMapView = (MapView) findViewById(R.id.map);
+    mMapView = findViewById(R.id.map);
     // The saved state must reach MapView.onCreate before getMap. The other lifecycle calls are
     // forwarded in onResume, onPause, onDestroy and onSaveInstanceState.
     mMapView.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     aMap.setOnMapTouchListener(this);
 
     // 搜索框左侧为搜索图标，右侧为清除图标，清除图标在有输入时才显示
-    editText = (EditText) findViewById(R.id.edit_text);
+    editText = findViewById(R.id.edit_text);
     // The array is ordered left, top, right, bottom. Both icons are kept so the clear icon can be
     // put back once text is entered. Setting only the left icon hides the clear icon for now.
     Drawable[] drawables = editText.getCompoundDrawables();
@@ -109,8 +109,8 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
     editText.setCompoundDrawables(searchDra,null,null,null);
     editText.addTextChangedListener(this);
 
-    notFound = (LinearLayout) findViewById(R.id.not_found);
-    listview = (ListView) findViewById(R.id.lv_poi_result);
+    notFound = findViewById(R.id.not_found);
+    listview = findViewById(R.id.lv_poi_result);
     listview.setOnScrollListener(this);
     adapter = new listAdapter();
     listview.setAdapter(adapter);
@@ -385,9 +385,9 @@ public class LocationSelectedActivity extends Activity implements AMap.OnMyLocat
         view = View.inflate(mContext, R.layout.location_cell,null);
       }
 
-      TextView title = (TextView) view.findViewById(R.id.title);
-      TextView address = (TextView) view.findViewById(R.id.address);
-      TextView myLocation = (TextView) view.findViewById(R.id.my_locarion);
+      TextView title = view.findViewById(R.id.title);
+      TextView address = view.findViewById(R.id.address);
+      TextView myLocation = view.findViewById(R.id.my_locarion);
 
       // The first row is labelled as the current location only when the search box is empty, that
       // is, for nearby results.

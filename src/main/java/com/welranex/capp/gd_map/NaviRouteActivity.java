@@ -21,7 +21,7 @@ public class NaviRouteActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_navi_route);
-    mMapView = (MapView) findViewById(R.id.map);
+    mMapView = findViewById(R.id.map);
     mMapView.onCreate(savedInstanceState);
 
     Bundle latlon = getIntent().getBundleExtra("latlon");

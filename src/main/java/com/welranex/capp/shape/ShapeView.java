@@ -52,7 +52,7 @@ public class ShapeView extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        lineLength = (float)this.getWidth() * (float)Math.sqrt(0.27587901701323253);
+        lineLength = this.getWidth() * (float)Math.sqrt(0.27587901701323253);
         lineLength = lineLength - densityUtil.px2dip(30f);
 
         canvas.drawColor(Color.WHITE);
@@ -106,7 +106,7 @@ public class ShapeView extends View{
     protected List<Point> computeLinePoints(float lineLength, String expression, int pointCount){
         List<Point> pointList = new ArrayList<Point>();
         for(int i=0; i<pointCount; i++){
-            Point p = computePointXY(lineLength*i/(float)(pointCount-1), expression);
+            Point p = computePointXY(lineLength*i/(pointCount-1), expression);
             pointList.add(i, p);
         }
         return pointList;
@@ -127,7 +127,7 @@ public class ShapeView extends View{
             }else{
                 varFloat = Float.valueOf(varString);
             }
-            float computeValue = (float)(lineLength*lineLength / (1 + varFloat*varFloat));
+            float computeValue = lineLength*lineLength / (1 + varFloat*varFloat);
             float x = (float)Math.sqrt(Double.valueOf(String.valueOf(computeValue)));
             float y = x * varFloat;
             if(xp == '-') x = 0 - x;

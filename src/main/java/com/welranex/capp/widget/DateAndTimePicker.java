@@ -77,15 +77,15 @@ public class DateAndTimePicker extends LinearLayout {
 		this.mContext = (Activity) getContext();
 		LayoutInflater.from(mContext).inflate(R.layout.dateandtime_picker, this);
 
-		mPickerTitle = (TextView) findViewById(R.id.picker_title);
+		mPickerTitle = findViewById(R.id.picker_title);
 
-		mWheelYear = (WheelView) findViewById(R.id.year);
-		mWheelMonth = (WheelView) findViewById(R.id.month);
-		mWheelDay = (WheelView) findViewById(R.id.day);
-		mWheelHour = (WheelView) findViewById(R.id.hour);
+		mWheelYear = findViewById(R.id.year);
+		mWheelMonth = findViewById(R.id.month);
+		mWheelDay = findViewById(R.id.day);
+		mWheelHour = findViewById(R.id.hour);
 
-		mCancelBtn = (TextView) findViewById(R.id.cancel);
-		mConfirmBtn = (TextView) findViewById(R.id.confirm);
+		mCancelBtn = findViewById(R.id.cancel);
+		mConfirmBtn = findViewById(R.id.confirm);
 
 		mWheelYear.setOnSelectListener(mYearListener);
 		mWheelMonth.setOnSelectListener(mMonthListener);

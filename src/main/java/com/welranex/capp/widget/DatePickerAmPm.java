@@ -184,20 +184,20 @@ public class DatePickerAmPm extends LinearLayout {
 
         LayoutInflater.from(mContext).inflate(R.layout.date_ampm_picker, this);
 
-        mPickerTitle = (TextView) findViewById(R.id.picker_title);
+        mPickerTitle = findViewById(R.id.picker_title);
 
-        mWheelYear = (WheelView) findViewById(R.id.year);
-        mWheelMonth = (WheelView) findViewById(R.id.month);
-        mWheelDay = (WheelView) findViewById(R.id.day);
+        mWheelYear = findViewById(R.id.year);
+        mWheelMonth = findViewById(R.id.month);
+        mWheelDay = findViewById(R.id.day);
 
-        mCancelBtn = (TextView) findViewById(R.id.cancel);
-        mConfirmBtn = (TextView) findViewById(R.id.confirm);
+        mCancelBtn = findViewById(R.id.cancel);
+        mConfirmBtn = findViewById(R.id.confirm);
 
         mWheelYear.setOnSelectListener(mYearListener);
         mWheelMonth.setOnSelectListener(mMonthListener);
         mWheelDay.setOnSelectListener(mDayListener);
         
-        mWheelAmPm = (WheelView) findViewById(R.id.ampm);
+        mWheelAmPm = findViewById(R.id.ampm);
         mWheelAmPm.setOnSelectListener(mWheelAmPmListener);
         
         

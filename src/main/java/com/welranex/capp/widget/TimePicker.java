@@ -93,12 +93,12 @@ public class TimePicker extends LinearLayout {
 
         LayoutInflater.from(mContext).inflate(R.layout.time_picker, this);
 
-        mPickerTitle = (TextView) findViewById(R.id.picker_title);
+        mPickerTitle = findViewById(R.id.picker_title);
 
-        mWheelHour = (WheelView) findViewById(R.id.hour);
+        mWheelHour = findViewById(R.id.hour);
 
-        mCancelBtn = (TextView) findViewById(R.id.cancel);
-        mConfirmBtn = (TextView) findViewById(R.id.confirm);
+        mCancelBtn = findViewById(R.id.cancel);
+        mConfirmBtn = findViewById(R.id.confirm);
 
         mWheelHour.setOnSelectListener(mHourListener);
 
