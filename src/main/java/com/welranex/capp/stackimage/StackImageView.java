@@ -73,7 +73,7 @@ public class StackImageView extends RelativeLayout {
 
     public void setUrl(String url){
         imageView.setBackgroundColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setElevation(30);
         }
         // "nothing" is the placeholder entry for an empty list. It shows a local drawable and
